@@ -281,13 +281,13 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
 
         public ViewHolder(View v) {
             super(v);
-            giorno = (TextView) v.findViewById(R.id.giorno);
-            sede = (TextView) v.findViewById(R.id.sede);
-            ora = (TextView) v.findViewById(R.id.ora);
-            cardView = (CardView) v.findViewById(R.id.card_slot);
-            qr = (ImageView) v.findViewById(R.id.qr);
-            operativita = (TextView) v.findViewById(R.id.operativita);
-            lezioni = (RecyclerView) v.findViewById(R.id.lezioni);
+            giorno = v.findViewById(R.id.giorno);
+            sede = v.findViewById(R.id.sede);
+            ora = v.findViewById(R.id.ora);
+            cardView = v.findViewById(R.id.card_slot);
+            qr = v.findViewById(R.id.qr);
+            operativita = v.findViewById(R.id.operativita);
+            lezioni = v.findViewById(R.id.lezioni);
             button = v.findViewById(R.id.action_button2);
         }
 
