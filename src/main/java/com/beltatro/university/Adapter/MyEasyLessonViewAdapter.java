@@ -63,9 +63,7 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_slot, parent, false);
 
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -78,13 +76,11 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
 
 
         Date today_data_reale = Calendar.getInstance().getTime();
-        shortFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ITALIAN);
         String string_today = shortFormat.format(today_data_reale);
 
         holder.giorno.setText(data);
         String ora = easylesson.getOra_inizio()+"-"+easylesson.getOra_fine();
-        String sede = "";
-        sede = easylesson.getSede();
+        String sede = easylesson.getSede();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         Date previousDate = yesterday.getTime();
@@ -112,7 +108,6 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
             holder.lezioni.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         }
 
-        final EasyLessonSlot slot = easylesson;
         // The QR icon and action button are hidden first on every bind so a recycled card never
         // keeps the state of a previous slot.
         holder.qr.setVisibility(View.GONE);
@@ -133,7 +128,7 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
                 @Override
                 public void onClick(View v) {   //View v serve per lo stesso utilizzo di un common listener
                     Intent intent = new Intent(context, ActivityDettaglioPrenotazioneEasyLesson.class);
-                    intent.putExtra("slot", slot);
+                    intent.putExtra("slot", easylesson);
                     context.startActivity(intent);
                 }
             });
