@@ -140,13 +140,13 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
             // whole slot at once.
             final ArrayList<Integer> entries = new ArrayList<Integer>();
             boolean prenotata = false;
-            boolean posti_disponibili = false;
+            boolean posti_esauriti = false;
             for(EasyLessonLezione lezione : easylesson.getPrenotazioni()){
                 entries.add(lezione.getEntry_id());
                 if(lezione.isPrenotata()) prenotata=true;
                 // Once a booked lecture has been seen, later non-bookable lectures no longer set
                 // the flag, so the result depends on the order of the lectures in the list.
-                if(!prenotata && !lezione.isPrenotabile()) posti_disponibili = true;
+                if(!prenotata && !lezione.isPrenotabile()) posti_esauriti = true;
             }
             // Copied to a final local because the click listener captures it.
             final boolean finalPrenotata = prenotata;
@@ -162,7 +162,7 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
                     holder.button.setTextColor(Color.RED);
                 }
             } else {
-                if (posti_disponibili){
+                if (posti_esauriti){
                     holder.button.setText(context.getResources().getString(R.string.riprova));
                     holder.button.setTextColor(Color.DKGRAY);
                 }else {
@@ -233,7 +233,7 @@ public class MyEasyLessonViewAdapter extends RecyclerView.Adapter<MyEasyLessonVi
      * Callbacks that carry out booking and cancelling for the given entry ids.
      */
     public interface GestisciPrenotazioniListener{
-        void PrenotaEntries(ArrayList<Integer> entry);
+        void PrenotaEntries(ArrayList<Integer> entries);
         void AnnullaEntries(ArrayList<Integer> entries, boolean merge);
     }
 

@@ -70,8 +70,8 @@ public class ActivityPrenotazioneEasyLesson extends AppCompatActivity implements
     }
 
     @Override
-    public void PrenotaEntries(ArrayList<Integer> entry) {
-        segna(entry, true);
+    public void PrenotaEntries(ArrayList<Integer> entries) {
+        segna(entries, true);
     }
 
     @Override
